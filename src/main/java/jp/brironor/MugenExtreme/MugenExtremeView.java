@@ -276,8 +276,8 @@ public class MugenExtremeView extends SurfaceView implements SurfaceHolder.Callb
 					} catch (InterruptedException e) {
 						e.printStackTrace();
 					}
-					// Wraps the blast frame index back to 0 once it reaches 13.
-					if (bt_count>=13) {
+					// Wraps the blast frame index back to 0 after the last loaded frame.
+					if (bt_count>=NUM_IMAGES) {
 						bt_count=0;
 					}
 				}
@@ -293,7 +293,7 @@ public class MugenExtremeView extends SurfaceView implements SurfaceHolder.Callb
 					} catch (InterruptedException e) {
 						e.printStackTrace();
 					}
-					if (bt_count>=13) {
+					if (bt_count>=NUM_IMAGES) {
 						bt_count=0;
 					}
 				}
@@ -309,7 +309,7 @@ public class MugenExtremeView extends SurfaceView implements SurfaceHolder.Callb
 					} catch (InterruptedException e) {
 						e.printStackTrace();
 					}
-					if (bt_count>=13) {
+					if (bt_count>=NUM_IMAGES) {
 						bt_count=0;
 					}
 				}
@@ -325,7 +325,7 @@ public class MugenExtremeView extends SurfaceView implements SurfaceHolder.Callb
 					} catch (InterruptedException e) {
 						e.printStackTrace();
 					}
-					if (bt_count>=13) {
+					if (bt_count>=NUM_IMAGES) {
 						bt_count=0;
 					}
 				}
