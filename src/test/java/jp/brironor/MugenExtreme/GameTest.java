@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.content.pm.ActivityInfo;
 import android.graphics.Canvas;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
@@ -16,6 +17,7 @@ import android.view.MotionEvent;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.EditText;
 import java.lang.reflect.Field;
 import java.util.concurrent.Semaphore;
@@ -55,7 +57,7 @@ public class GameTest {
 	static class Screen extends ShadowSurfaceView.FakeSurfaceHolder {
 		final BlockingQueue<String> frames = new LinkedBlockingQueue<>();
 		final Semaphore go = new Semaphore(0);
-		Thread renderThread;
+		volatile Thread renderThread;
 
 		@Override
 		public Canvas lockCanvas() {
@@ -68,14 +70,15 @@ public class GameTest {
 
 		@Override
 		public void unlockCanvasAndPost(Canvas canvas) {
+			if (Looper.myLooper() == Looper.getMainLooper()) {
+				return;
+			}
 			ShadowLegacyCanvas drawn = Shadow.extract(canvas);
 			StringBuilder frame = new StringBuilder(drawn.getDescription());
 			for (int i = 0; i < drawn.getTextHistoryCount(); i++) {
 				frame.append("\ntext ").append(drawn.getDrawnTextEvent(i).text);
 			}
-			if (Looper.myLooper() != Looper.getMainLooper()) {
-				frames.add(frame.toString());
-			}
+			frames.add(frame.toString());
 		}
 
 		String next() throws InterruptedException {
@@ -107,6 +110,7 @@ public class GameTest {
 		}
 	}
 
+	private static final int[] SOUNDS = {R.raw.game_boss, R.raw.explosion, R.raw.magical, R.raw.game_end};
 	private ActivityController<?> game;
 	private MugenExtremeView view;
 	private Music music;
@@ -114,9 +118,8 @@ public class GameTest {
 
 	@Before
 	public void setUp() {
-		for (int id : new int[] {R.raw.game_boss, R.raw.explosion, R.raw.magical, R.raw.game_end}) {
-			ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("android.resource://jp.brironor.MugenExtreme/" + id),
-					new ShadowMediaPlayer.MediaInfo(1000, 0));
+		for (int id : SOUNDS) {
+			ShadowMediaPlayer.addMediaInfo(source(id), new ShadowMediaPlayer.MediaInfo(1000, 0));
 		}
 		sensors = (SensorManager) RuntimeEnvironment.getApplication().getSystemService(Context.SENSOR_SERVICE);
 		shadowOf(sensors).addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER));
@@ -136,6 +139,10 @@ public class GameTest {
 
 	private void touch() {
 		view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 100, 100, 0));
+	}
+
+	private static DataSource source(int raw) {
+		return DataSource.toDataSource("android.resource://jp.brironor.MugenExtreme/" + raw);
 	}
 
 	private static State state(MediaPlayer player) {
@@ -163,6 +170,8 @@ public class GameTest {
 		((EditText) options.findViewById(R.id.name)).setText("Taro");
 		options.findViewById(R.id.optionsavebtn).performClick();
 		startGame();
+		assertTrue((game.get().getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_FULLSCREEN) != 0);
+		assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, game.get().getRequestedOrientation());
 
 		assertTrue(screen.next().contains("drawable/sample at (0,550)"));
 		// kept on screen: the player is moved back to x = 10
@@ -196,7 +205,8 @@ public class GameTest {
 		// each hit draws the next blast frame, blast1 to blast14, then blast1 again, and costs 10 HP
 		int hp = 350;
 		int blasts = 0;
-		while (blasts <= 14) {
+		for (int i = 0; blasts <= 14; i++) {
+			assertTrue("too few hits", i < 20000);
 			frame = screen.next();
 			for (String part : frame.split("\n")) {
 				if (part.contains("drawable/blast")) {
@@ -205,7 +215,7 @@ public class GameTest {
 					hp -= 10;
 				}
 			}
-			if (frame.contains("text HP450")) {
+			if (frame.contains("text score = 999km")) {
 				hp += 100; // the 1000 km milestone
 			}
 			assertTrue(frame.contains("text HP" + hp));
@@ -263,14 +273,10 @@ public class GameTest {
 	@Test
 	public void musicLoadsFourSoundsAndLoopsBgmAndEnding() {
 		Music sounds = new Music(RuntimeEnvironment.getApplication());
-		assertEquals(DataSource.toDataSource("android.resource://jp.brironor.MugenExtreme/" + R.raw.game_boss),
-				shadowOf(sounds.bgm).getDataSource());
-		assertEquals(DataSource.toDataSource("android.resource://jp.brironor.MugenExtreme/" + R.raw.explosion),
-				shadowOf(sounds.se).getDataSource());
-		assertEquals(DataSource.toDataSource("android.resource://jp.brironor.MugenExtreme/" + R.raw.magical),
-				shadowOf(sounds.magic).getDataSource());
-		assertEquals(DataSource.toDataSource("android.resource://jp.brironor.MugenExtreme/" + R.raw.game_end),
-				shadowOf(sounds.gameEnd).getDataSource());
+		MediaPlayer[] players = {sounds.bgm, sounds.se, sounds.magic, sounds.gameEnd};
+		for (int i = 0; i < SOUNDS.length; i++) {
+			assertEquals(source(SOUNDS[i]), shadowOf(players[i]).getDataSource());
+		}
 		assertTrue(sounds.bgm.isLooping() && sounds.gameEnd.isLooping());
 		assertFalse(sounds.se.isLooping() || sounds.magic.isLooping());
 	}
