@@ -20,9 +20,9 @@ import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.EditText;
 import java.lang.reflect.Field;
-import java.util.concurrent.Semaphore;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.Semaphore;
 import java.util.concurrent.TimeUnit;
 import org.junit.After;
 import org.junit.Before;
@@ -224,7 +224,7 @@ public class GameTest {
 	}
 
 	@Test
-	public void milestoneSpeedsUpWithMagicAndRestoresHp() throws Exception {
+	public void milestonePlaysMagicAndRestoresHp() throws Exception {
 		startGame();
 		assertTrue(screen.await("text HP450").contains("text score = 999km"));
 		assertEquals(State.STARTED, state(music.magic));
