@@ -43,7 +43,7 @@ public class MugenExtremeView extends SurfaceView implements SurfaceHolder.Callb
 	private Music m;
 	private boolean musicFlg=false,startFlg=false,gameoverFlg=false;
 	private float gy,gx;
-	private Thread thread = null;
+	private volatile Thread thread = null;
 	private static final int NUM_IMAGES = 14;
 	private static final int BG_IMAGES = 10;
 	
@@ -108,6 +108,8 @@ public class MugenExtremeView extends SurfaceView implements SurfaceHolder.Callb
 	public void surfaceCreated(SurfaceHolder holder) {
 		// thread that draws on the canvas
 		thread = new Thread(this);
+		// surfaceDestroyed stopped the BGM; it plays again when the surface comes back.
+		m.bgmPlay();
 		// Paints one blank white frame before surfaceChanged starts the loop.
 		canvas = holder.lockCanvas();
 		canvas.drawColor(Color.WHITE);
@@ -118,9 +120,11 @@ public class MugenExtremeView extends SurfaceView implements SurfaceHolder.Callb
 	@Override
 	public void surfaceChanged(SurfaceHolder holder, int format, int width,
 			int height) {
-		// A Thread can be started only once, so this needs the fresh object made in
-		// surfaceCreated.
-		thread.start();
+		// A Thread can be started only once, and this is called again on each size or format
+		// change, so only the fresh object made in surfaceCreated is started.
+		if (thread.getState() == Thread.State.NEW) {
+			thread.start();
+		}
 		// Puts the start title at width/6 - 70. For example, a width of 720 gives x = 50. It
 		// begins at the bottom edge and scrolls up.
 		StartXimg=getWidth() / 6-70 ;
@@ -130,12 +134,30 @@ public class MugenExtremeView extends SurfaceView implements SurfaceHolder.Callb
 	/** Called when the SurfaceView is destroyed. */
 	@Override
 	public void surfaceDestroyed(SurfaceHolder holder) {
+		// Setting the field to null ends the while loop in run() after its current frame, and
+		// join waits for that, so no sound starts and nothing is drawn once the surface is gone.
+		Thread old = thread;
+		thread = null;
+		try {
+			old.join();
+		} catch (InterruptedException e) {
+			e.printStackTrace();
+		}
 		m.seStop();
 		m.bgmStop();
 		m.magicStop();
 		m.endStop();
-		// Setting the field to null ends the while loop in run() after its current frame.
-		thread = null;
+	}
+
+	/** Called when the view leaves its window, e.g. when the activity is destroyed. */
+	@Override
+	protected void onDetachedFromWindow() {
+		// SurfaceView calls surfaceDestroyed first, so the render thread has ended.
+		super.onDetachedFromWindow();
+		m.bgm.release();
+		m.se.release();
+		m.magic.release();
+		m.gameEnd.release();
 	}
 
 	/** Called when the screen is touched. */
@@ -427,6 +449,9 @@ public class MugenExtremeView extends SurfaceView implements SurfaceHolder.Callb
 		startX3=30;
 		startY3=-20;
 		startVY3=15;
+		startX4=30;
+		startY4=-20;
+		startVY4=9;
 		bg_count=(int)(Math.random()*5);
 		startFlg=true;
 		musicFlg=true;

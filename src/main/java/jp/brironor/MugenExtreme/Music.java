@@ -3,6 +3,7 @@ package jp.brironor.MugenExtreme;
 import android.content.Context;
 import android.media.MediaPlayer;
 import android.view.View;
+import java.io.IOException;
 
 /**
  * Owns the four MediaPlayers used by the game view.
@@ -40,8 +41,8 @@ public class Music extends View{
 	
 	/** Stops the BGM. */
 	public void bgmStop(){
-		// After stop(), a MediaPlayer must be prepared again before start() plays anything.
 		bgm.stop();
+		prepare(bgm);
 	}
 	
 	/** Plays the SE. */
@@ -52,6 +53,7 @@ public class Music extends View{
 	/** Stops the SE. */
 	public void seStop(){
 		se.stop();
+		prepare(se);
 	}
 	
 	/** Plays the magic sound. */
@@ -62,6 +64,7 @@ public class Music extends View{
 	/** Stops the magic sound. */
 	public void magicStop(){
 		magic.stop();
+		prepare(magic);
 	}
 	
 	/** Plays the ending music. */
@@ -72,5 +75,15 @@ public class Music extends View{
 	/** Stops the ending music. */
 	public void endStop(){
 		gameEnd.stop();
+		prepare(gameEnd);
+	}
+
+	/** After stop(), a MediaPlayer must be prepared again before start() plays anything. */
+	private void prepare(MediaPlayer player){
+		try {
+			player.prepare();
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
 	}
 }

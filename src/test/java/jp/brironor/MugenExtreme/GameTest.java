@@ -58,14 +58,21 @@ public class GameTest {
 		final BlockingQueue<String> frames = new LinkedBlockingQueue<>();
 		final Semaphore go = new Semaphore(0);
 		volatile Thread renderThread;
+		/** Set while the surface is destroyed: lockCanvas then gives no canvas, as on a device. */
+		volatile boolean gone;
 
 		@Override
 		public Canvas lockCanvas() {
 			if (Looper.myLooper() != Looper.getMainLooper()) {
 				renderThread = Thread.currentThread();
-				go.acquireUninterruptibly();
+				try {
+					while (!gone && !go.tryAcquire(100, TimeUnit.MILLISECONDS)) {
+					}
+				} catch (InterruptedException e) {
+					throw new AssertionError(e);
+				}
 			}
-			return new Canvas();
+			return gone ? null : new Canvas();
 		}
 
 		@Override
@@ -133,6 +140,12 @@ public class GameTest {
 		Field field = MugenExtremeView.class.getDeclaredField("m");
 		field.setAccessible(true);
 		music = (Music) field.get(view);
+		showSurface();
+	}
+
+	/** Lets the surface appear, as the compositor does when the game comes on screen. */
+	private void showSurface() {
+		screen.gone = false;
 		view.surfaceCreated(screen);
 		view.surfaceChanged(screen, 0, view.getWidth(), view.getHeight());
 	}
@@ -153,9 +166,8 @@ public class GameTest {
 	@After
 	public void destroySurface() throws Exception {
 		if (screen.renderThread != null && screen.renderThread.isAlive()) {
+			screen.gone = true;
 			view.surfaceDestroyed(screen);
-			screen.go.release();
-			screen.renderThread.join(5000);
 		}
 	}
 
@@ -259,14 +271,28 @@ public class GameTest {
 	}
 
 	@Test
-	public void surfaceDestroyedStopsSoundsAndRenderThread() throws Exception {
+	public void surfaceDestroyedStopsSoundsAndRenderThreadUntilShownAgain() throws Exception {
 		startGame();
 		touch();
 		screen.next();
+		Thread first = screen.renderThread;
 		destroySurface();
-		assertFalse(screen.renderThread.isAlive());
-		for (MediaPlayer player : new MediaPlayer[] {music.bgm, music.se, music.magic, music.gameEnd}) {
-			assertEquals(State.STOPPED, state(player));
+		assertFalse(first.isAlive());
+		MediaPlayer[] players = {music.bgm, music.se, music.magic, music.gameEnd};
+		for (MediaPlayer player : players) {
+			assertEquals(State.PREPARED, state(player));
+		}
+
+		// back on screen, then resized
+		showSurface();
+		view.surfaceChanged(screen, 0, view.getWidth(), view.getHeight());
+		assertTrue(screen.next().contains("drawable/fire"));
+		assertEquals(State.STARTED, state(music.bgm));
+
+		destroySurface();
+		game.pause().stop().destroy();
+		for (MediaPlayer player : players) {
+			assertEquals(State.END, state(player));
 		}
 	}
 
