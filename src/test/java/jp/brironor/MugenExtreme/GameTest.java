@@ -164,7 +164,7 @@ public class GameTest {
 
 	/** Lets the surface go, as the compositor does when the game leaves the screen. */
 	@After
-	public void destroySurface() throws Exception {
+	public void destroySurface() {
 		if (screen.renderThread != null && screen.renderThread.isAlive()) {
 			screen.gone = true;
 			view.surfaceDestroyed(screen);
