@@ -404,8 +404,7 @@ public class MugenExtremeView extends SurfaceView implements SurfaceHolder.Callb
 	/** Draws the start screen. */
 	public void gameStart() {
 		canvas.drawColor(Color.WHITE);
-		canvas.drawBitmap(starttitle,
-				(int) (StartXimg), (int) (StartYimg), paint);
+		canvas.drawBitmap(starttitle, StartXimg, StartYimg, paint);
 	}
 	
 	/** Draws the game over screen. */
