@@ -51,7 +51,7 @@ public class NameOptionActivity extends Activity implements View.OnClickListener
             // store the entered values
             editor.putString("name", name.getText().toString());
             editor.putString("age", age.getText().toString());
-            editor.putString("item",item.toString());
+            editor.putString("item",item);
             // commit() writes synchronously on the UI thread and returns whether the write
             // succeeded.
             editor.commit();
